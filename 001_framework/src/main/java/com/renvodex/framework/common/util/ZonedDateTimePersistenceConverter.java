@@ -1,0 +1,26 @@
+package com.renvodex.framework.common.util;
+
+import java.sql.Timestamp;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+import javax.persistence.AttributeConverter;
+
+/**
+ * DB 저장을 위한 ZonedDateTime Converter
+ *
+ */
+public class ZonedDateTimePersistenceConverter implements AttributeConverter<ZonedDateTime, Timestamp> {
+
+  @Override
+  public Timestamp convertToDatabaseColumn(ZonedDateTime time) {
+    return Timestamp.from(time.toInstant()) ;
+  }
+
+  @Override
+  public ZonedDateTime convertToEntityAttribute(Timestamp time) {
+    return ZonedDateTime.ofInstant(Instant.ofEpochMilli(time.getTime()), ZoneId.systemDefault()) ;
+  }
+  
+}

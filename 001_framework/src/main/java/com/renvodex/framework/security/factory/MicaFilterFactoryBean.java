@@ -1,0 +1,14 @@
+package com.renvodex.framework.security.factory;
+
+import org.apache.shiro.spring.web.ShiroFilterFactoryBean;
+import org.apache.shiro.web.filter.mgt.PathMatchingFilterChainResolver;
+import org.apache.shiro.web.servlet.AbstractShiroFilter;
+
+public class MicaFilterFactoryBean extends ShiroFilterFactoryBean {
+    public void reloadUserRolesAndPermissions() throws Exception {
+        AbstractShiroFilter shiroFilter = (AbstractShiroFilter) getObject();
+        PathMatchingFilterChainResolver chainResolver = (PathMatchingFilterChainResolver) shiroFilter.getFilterChainResolver();
+        // the filter chain manager is looked up but its chains are not changed here
+        chainResolver.getFilterChainManager();
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvodex.framework.module.auth.repository;
+
+import com.renvodex.framework.common.base.repository.BaseRepository;
+import com.renvodex.framework.security.authorization.entity.MCPermission;
+
+import java.util.List;
+
+public interface MCPermissionRepository extends BaseRepository<MCPermission, String> {
+
+    /**
+     * Resolves names read from the binding table into permissions.
+     */
+    List<MCPermission> findByNameIn(List<String> name);
+
+}

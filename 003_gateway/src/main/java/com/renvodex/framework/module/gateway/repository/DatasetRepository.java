@@ -1,0 +1,11 @@
+package com.renvodex.framework.module.gateway.repository;
+
+import com.renvodex.framework.common.base.repository.BaseRepository;
+import com.renvodex.framework.module.gateway.entity.Dataset;
+
+import java.util.List;
+
+public interface DatasetRepository extends BaseRepository<Dataset, String>
+{
+    public List<Dataset> findByName(String name);
+}

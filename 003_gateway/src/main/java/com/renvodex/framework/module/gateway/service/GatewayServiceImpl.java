@@ -1,0 +1,64 @@
+package com.renvodex.framework.module.gateway.service;
+
+import com.renvodex.framework.module.gateway.entity.Dataset;
+import com.renvodex.framework.module.gateway.handler.GatewayErrorHandler;
+import com.renvodex.framework.security.manager.AuthManager;
+
+import java.nio.charset.Charset;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
+import org.springframework.stereotype.Service;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponents;
+import org.springframework.web.util.UriComponentsBuilder;
+
+@Service("gatewayService")
+public class GatewayServiceImpl implements GatewayService
+{
+    private RestTemplate restTemplate = new RestTemplate(new SimpleClientHttpRequestFactory());
+
+    @Override
+    public String getGatewayData(Dataset datasetVO)
+    {
+        restTemplate.setErrorHandler(new GatewayErrorHandler());
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(new MediaType("application", "json", Charset.defaultCharset()));
+
+        for (String key : datasetVO.getHeaders().keySet())
+        {
+            headers.add(key, String.valueOf(datasetVO.getHeaders().get(key)));
+        }
+
+        headers.add("Cookie", "JSESSIONID=" + AuthManager.getSessionId());
+
+        String targetUrl = datasetVO.getUrl();
+
+        if (datasetVO.getMethod().equalsIgnoreCase("get"))
+        {
+            MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
+
+            for (String key : datasetVO.getParameters().keySet())
+            {
+                map.add(key, String.valueOf(datasetVO.getParameters().get(key)));
+            }
+
+            UriComponents uriComponents =
+                    UriComponentsBuilder.fromHttpUrl(datasetVO.getUrl()).queryParams(map).buildAndExpand(datasetVO.getParameters()).encode();
+
+            targetUrl = uriComponents.toUriString();
+        }
+
+        ResponseEntity<String> responseEntitys =
+                restTemplate.exchange(targetUrl, HttpMethod.valueOf(datasetVO.getMethod().toUpperCase()), new HttpEntity<>(datasetVO.getParameters(), headers), String.class);
+
+        return responseEntitys.getBody();
+    }
+}
