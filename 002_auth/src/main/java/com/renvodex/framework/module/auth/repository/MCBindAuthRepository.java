@@ -5,12 +5,14 @@ import com.renvodex.framework.security.authorization.entity.AuthId;
 import com.renvodex.framework.security.authorization.entity.MCBindAuth;
 import com.renvodex.framework.security.authorization.vo.AuthTargetType;
 import com.renvodex.framework.security.authorization.vo.AuthType;
+import com.renvodex.framework.persistent.mybatis.annotation.Mybatis;
 
 import java.util.List;
 
 /**
  * Looks up bindings by target id from the composite key, target type and auth type.
  */
+@Mybatis
 public interface MCBindAuthRepository extends BaseRepository <MCBindAuth, AuthId> {
 
     List<MCBindAuth> findByIdTargetIdAndTargetTypeAndAuthType(String targetId, AuthTargetType targetType, AuthType permission);

@@ -2,10 +2,12 @@ package com.renvodex.framework.module.gateway.repository;
 
 import com.renvodex.framework.common.base.repository.BaseRepository;
 import com.renvodex.framework.module.gateway.entity.Widget;
+import com.renvodex.framework.persistent.mybatis.annotation.Mybatis;
 
 import java.util.List;
 import java.util.Map;
 
+@Mybatis
 public interface WidgetRepository extends BaseRepository<Widget, String>
 {
     public int deleteByDatasetId(String datasetId);

@@ -1,7 +1,7 @@
 package com.renvodex.framework.module.gateway.service;
 
 import com.renvodex.framework.module.gateway.entity.Dataset;
-import com.renvodex.framework.module.gateway.handler.GatewayErrorHandler;
+import com.renvodex.framework.gateway.handler.GatewayErrorHandler;
 import com.renvodex.framework.security.manager.AuthManager;
 
 import java.nio.charset.Charset;

@@ -1,0 +1,4 @@
+package com.renvodex.framework.security.domain;
+
+public class User {
+}
