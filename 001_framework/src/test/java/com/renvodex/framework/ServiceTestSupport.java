@@ -1,5 +1,7 @@
 package com.renvodex.framework;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
@@ -76,5 +78,12 @@ public abstract class ServiceTestSupport {
 
 	protected static JsonNode json(String text) throws IOException {
 		return MAPPER.readTree(text);
+	}
+
+	/** The data of a JSON request's success envelope, read as JSON. */
+	protected static JsonNode data(HttpResponse<String> response) throws IOException {
+		JsonNode envelope = json(response.body());
+		assertTrue(envelope.get("success").asBoolean(), response.body());
+		return json(envelope.get("data").asText());
 	}
 }

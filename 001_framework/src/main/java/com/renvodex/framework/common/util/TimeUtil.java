@@ -17,11 +17,11 @@ public class TimeUtil {
 	/**
 	 * default formatter
 	 */
-	private static DateTimeFormatter defaultFormatter;
+	private static DateTimeFormatter defaultFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).withLocale(Locale.getDefault());
 	/**
 	 * default datedatetime format style
 	 */
-	private static String defaultFormatStyle;
+	private static String defaultFormatStyle = FormatStyle.MEDIUM.name();
 	
 	public TimeUtil() {
         defaultFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.valueOf(defaultFormatStyle)).withLocale(Locale.getDefault());

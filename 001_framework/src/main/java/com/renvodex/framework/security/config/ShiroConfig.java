@@ -2,12 +2,17 @@ package com.renvodex.framework.security.config;
 
 import com.renvodex.framework.security.factory.MicaFilterFactoryBean;
 import com.renvodex.framework.security.manager.UniquePrincipalSecurityManager;
+import com.renvodex.framework.servlet.filter.MiCAFilter;
 
+import javax.servlet.Filter;
+
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * Joins Shiro at start: the security manager (its Realm is autowired) and the Shiro filter on it.
+ * Joins Shiro at start: the security manager (its Realm is autowired) and the Shiro filter on it,
+ * registered for every request before MiCAFilter.
  */
 @Configuration
 public class ShiroConfig {
@@ -22,5 +27,19 @@ public class ShiroConfig {
 		MicaFilterFactoryBean factoryBean = new MicaFilterFactoryBean();
 		factoryBean.setSecurityManager(securityManager);
 		return factoryBean;
+	}
+
+	@Bean
+	public FilterRegistrationBean<Filter> shiroFilterRegistration(MicaFilterFactoryBean shiroFilter) throws Exception {
+		FilterRegistrationBean<Filter> registration = new FilterRegistrationBean<>((Filter) shiroFilter.getObject());
+		registration.setOrder(1);
+		return registration;
+	}
+
+	@Bean
+	public FilterRegistrationBean<MiCAFilter> micaFilterRegistration() {
+		FilterRegistrationBean<MiCAFilter> registration = new FilterRegistrationBean<>(new MiCAFilter());
+		registration.setOrder(2);
+		return registration;
 	}
 }

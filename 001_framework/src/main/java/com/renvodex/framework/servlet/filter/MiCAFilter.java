@@ -63,6 +63,7 @@ public class MiCAFilter implements Filter {
 					String json = new ObjectMapper().writeValueAsString(map);
 					
 					PrintWriter out = null;
+					response.setContentLengthLong(-1); // a length that downstream set would cut the envelope
 					out = response.getWriter();
 					out.write(json);
 					out.flush();
@@ -70,6 +71,8 @@ public class MiCAFilter implements Filter {
 					System.out.println("#" + servletRequest.getRequestURL() + " is already commited?");
 					e.printStackTrace();
 				}
+			} else {
+				response.getWriter().write(responseWrapper.getResponseText());
 			}
 		} catch(Exception e) {
 			// Failures on non-JSON requests are rethrown unchanged. This includes failures from

@@ -1,7 +1,7 @@
 package com.renvodex.framework.module.gateway;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class GatewayApiTest extends ServiceTestSupport {
 
 	private JsonNode postDataset(String body) throws Exception {
-		return json(call("POST", "/mica/datasets", body).body());
+		return data(call("POST", "/mica/datasets", body));
 	}
 
 	@Test
@@ -26,7 +26,7 @@ class GatewayApiTest extends ServiceTestSupport {
 		assertEquals("1", found.get("parameters").get("p").asText());
 		assertEquals("x", found.get("headers").get("h").asText());
 
-		assertEquals("true", call("PUT", "/mica/datasets/" + id, "{\"name\":\"crud2\",\"useMock\":true,\"parameters\":{\"q\":\"2\"}}").body());
+		assertTrue(data(call("PUT", "/mica/datasets/" + id, "{\"name\":\"crud2\",\"useMock\":true,\"parameters\":{\"q\":\"2\"}}")).asBoolean());
 		found = json(call("GET", "/mica/datasets/" + id, null).body());
 		assertEquals("crud2", found.get("name").asText());
 		assertEquals("{\"q\":\"2\"}", found.get("parameters").toString());
@@ -69,11 +69,13 @@ class GatewayApiTest extends ServiceTestSupport {
 	@Test
 	void liveDatasetWhoseUrlFailsIsRefusedAndNotSaved() throws Exception {
 		String failing = "\",\"useMock\":false,\"method\":\"GET\",\"url\":\"" + targetUrl("/missing") + "\"}";
-		assertNotEquals(200, call("POST", "/mica/datasets", "{\"id\":\"DS_failing\",\"name\":\"failing" + failing).statusCode());
+		JsonNode refused = json(call("POST", "/mica/datasets", "{\"id\":\"DS_failing\",\"name\":\"failing" + failing).body());
+		assertFalse(refused.get("success").asBoolean());
+		assertTrue(refused.get("message").asText().contains("404"), refused.toString());
 		assertEquals("", call("GET", "/mica/datasets/DS_failing", null).body());
 
 		String id = postDataset("{\"name\":\"kept\",\"useMock\":true}").get("id").asText();
-		call("PUT", "/mica/datasets/" + id, "{\"name\":\"changed" + failing);
+		assertFalse(json(call("PUT", "/mica/datasets/" + id, "{\"name\":\"changed" + failing).body()).get("success").asBoolean());
 		assertEquals("kept", json(call("GET", "/mica/datasets/" + id, null).body()).get("name").asText());
 	}
 
@@ -91,7 +93,7 @@ class GatewayApiTest extends ServiceTestSupport {
 		assertEquals("[{\"v\":7}]", widget.get("datas").asText());
 		assertEquals("", call("GET", "/mica/widgets/W_crud?divisionCd=D2", null).body());
 
-		assertEquals("true", call("PUT", "/mica/widgets/W_crud", "{\"name\":\"pie\",\"widgetType\":\"crudType\",\"dataset\":{\"id\":\"" + datasetId + "\"}}").body());
+		assertTrue(data(call("PUT", "/mica/widgets/W_crud", "{\"name\":\"pie\",\"widgetType\":\"crudType\",\"dataset\":{\"id\":\"" + datasetId + "\"}}")).asBoolean());
 		assertEquals("pie", json(call("GET", "/mica/widgets/W_crud", null).body()).get("name").asText());
 
 		assertEquals("success", call("DELETE", "/mica/widgets/W_crud", null).body());
