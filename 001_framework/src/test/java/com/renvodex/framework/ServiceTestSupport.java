@@ -1,5 +1,6 @@
 package com.renvodex.framework;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -85,5 +86,13 @@ public abstract class ServiceTestSupport {
 		JsonNode envelope = json(response.body());
 		assertTrue(envelope.get("success").asBoolean(), response.body());
 		return json(envelope.get("data").asText());
+	}
+
+	/** Logs in through POST /mica/login and answers the session cookie of that login. */
+	protected String login(String userId, String password) throws Exception {
+		HttpResponse<String> response = call("POST", "/mica/login?userId=" + userId + "&password=" + password, null);
+		assertEquals("200", response.body());
+		return response.headers().allValues("Set-Cookie").stream()
+				.filter(cookie -> cookie.startsWith("JSESSIONID=")).findFirst().orElseThrow().split(";")[0];
 	}
 }

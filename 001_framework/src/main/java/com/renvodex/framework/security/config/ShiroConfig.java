@@ -6,6 +6,7 @@ import com.renvodex.framework.servlet.filter.MiCAFilter;
 
 import javax.servlet.Filter;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -23,9 +24,11 @@ public class ShiroConfig {
 	}
 
 	@Bean
-	public MicaFilterFactoryBean shiroFilter(UniquePrincipalSecurityManager securityManager) {
+	public MicaFilterFactoryBean shiroFilter(UniquePrincipalSecurityManager securityManager,
+			@Value("${mica.security.filter-chain-definitions}") String filterChainDefinitions) {
 		MicaFilterFactoryBean factoryBean = new MicaFilterFactoryBean();
 		factoryBean.setSecurityManager(securityManager);
+		factoryBean.setFilterChainDefinitions(filterChainDefinitions);
 		return factoryBean;
 	}
 

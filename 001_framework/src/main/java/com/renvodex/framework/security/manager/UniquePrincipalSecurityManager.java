@@ -103,6 +103,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 		@Override
 		public Subject login(Subject subject, AuthenticationToken token) throws AuthenticationException { 
 						
+			Subject loggedIn = super.login(subject, token); // a failed login ends no session
 			String loginPrincipal = (String)token.getPrincipal();
 			DefaultSessionManager sm = (DefaultSessionManager) this.getSessionManager();
 			Collection<Session> allSessions = sm.getSessionDAO().getActiveSessions();
@@ -113,7 +114,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 				if ( p!=null ) {
 					/* 중복 접속이 허용되지 않으면 같은 사용자의 다른 Session을 Delete */
 					if ( loginPrincipal.equals( p.getPrimaryPrincipal() ) && this.isDuplicate==false ) {
-						if ( !Objects.equals(subject.getSession().getId(), session.getId()) ){
+						if ( !Objects.equals(loggedIn.getSession().getId(), session.getId()) ){
 							sm.getSessionDAO().delete(session);
 						}
 					} 
@@ -121,7 +122,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 				
 			}
 			
-			return super.login(subject, token);
+			return loggedIn;
 		}
 	   
 }

@@ -1,6 +1,8 @@
 package com.renvodex.framework.security.realm;
 
+import com.renvodex.framework.module.auth.service.MCBindAuthService;
 import com.renvodex.framework.security.domain.User;
+import com.renvodex.framework.security.repository.UserRepository;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -27,6 +29,7 @@ import org.apache.shiro.subject.PrincipalCollection;
 import org.apache.shiro.util.ByteSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
@@ -38,6 +41,10 @@ public class Realm extends JdbcRealm {
 	final private Logger logger = LoggerFactory.getLogger(Realm.class);
 	private PasswordMatcher passwordMatcher;
 	private ConfigurableHashService configurableHashService;
+	@Autowired
+	private UserRepository userRepository;
+	@Autowired
+	private MCBindAuthService bindAuthService;
 
 	public void setPasswordMatcher(PasswordMatcher passwordMatcher) {
 		this.passwordMatcher = passwordMatcher;
@@ -138,7 +145,7 @@ public class Realm extends JdbcRealm {
      * array where the 0th element is the hash and the 1st element is the salt,
      * if the salt is kept in a separate column; otherwise a length-1 array.
      * 
-     * No user lookup is done here, so the entries stay null.
+     * With no user of that id the entries stay null.
      * 
      * @param userId
      * @return
@@ -158,7 +165,13 @@ public class Realm extends JdbcRealm {
             result = new String[2];
             returningSeparatedSalt = true;
         }
-        List<User> userDomains = null;
+        List<User> userDomains = userRepository.findByUserId(userId);
+        if (!userDomains.isEmpty()) {
+            result[0] = userDomains.get(0).getPassword();
+            if (returningSeparatedSalt) {
+                result[1] = userDomains.get(0).getSalt();
+            }
+        }
 
         return result;
     }
@@ -189,7 +202,7 @@ public class Realm extends JdbcRealm {
      * LinkedHashSet keeps role names in insertion order.
      */
     protected Set<String> getRoleNamesForUser(String userId) {
-        Set<String> roleNames = new LinkedHashSet<String>();
+        Set<String> roleNames = new LinkedHashSet<String>(bindAuthService.getRoleNamesByUser(userId));
         
         return roleNames;
     }    
@@ -200,7 +213,9 @@ public class Realm extends JdbcRealm {
      */
     protected Set<String> getPermissions(Collection<String> roleNames) {
         Set<String> permissions = new LinkedHashSet<String>();
-        
+        for (String roleName : roleNames) {
+            permissions.addAll(bindAuthService.getPermissionNamesByRole(roleName));
+        }
         return permissions;
     }
 
