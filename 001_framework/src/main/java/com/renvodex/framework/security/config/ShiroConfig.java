@@ -3,6 +3,8 @@ package com.renvodex.framework.security.config;
 import com.renvodex.framework.security.factory.MicaFilterFactoryBean;
 import com.renvodex.framework.security.manager.UniquePrincipalSecurityManager;
 import com.renvodex.framework.servlet.filter.MiCAFilter;
+import com.renvodex.framework.token.factory.JwtTokenFactoryBean;
+import com.renvodex.framework.token.filter.JwtTokenAuthorizationFilter;
 
 import javax.servlet.Filter;
 
@@ -13,7 +15,7 @@ import org.springframework.context.annotation.Configuration;
 
 /**
  * Joins Shiro at start: the security manager (its Realm is autowired) and the Shiro filter on it,
- * registered for every request before MiCAFilter.
+ * registered for every request before MiCAFilter. The JWT filter runs only where a chain names jwt.
  */
 @Configuration
 public class ShiroConfig {
@@ -24,10 +26,23 @@ public class ShiroConfig {
 	}
 
 	@Bean
+	public JwtTokenFactoryBean jwtTokenFactoryBean(@Value("${mica.jwt.secret-key}") String secretKey) throws Exception {
+		JwtTokenFactoryBean factoryBean = new JwtTokenFactoryBean();
+		if (!secretKey.isEmpty()) {
+			factoryBean.setSecretKey(secretKey);
+		}
+		return factoryBean;
+	}
+
+	@Bean
 	public MicaFilterFactoryBean shiroFilter(UniquePrincipalSecurityManager securityManager,
-			@Value("${mica.security.filter-chain-definitions}") String filterChainDefinitions) {
+			@Value("${mica.security.filter-chain-definitions}") String filterChainDefinitions,
+			JwtTokenFactoryBean jwtTokenFactoryBean) {
 		MicaFilterFactoryBean factoryBean = new MicaFilterFactoryBean();
 		factoryBean.setSecurityManager(securityManager);
+		JwtTokenAuthorizationFilter jwtFilter = new JwtTokenAuthorizationFilter();
+		jwtFilter.setJwtTokenFactorybean(jwtTokenFactoryBean);
+		factoryBean.getFilters().put("jwt", jwtFilter);
 		factoryBean.setFilterChainDefinitions(filterChainDefinitions);
 		return factoryBean;
 	}

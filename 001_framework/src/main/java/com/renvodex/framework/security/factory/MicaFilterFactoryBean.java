@@ -8,7 +8,7 @@ public class MicaFilterFactoryBean extends ShiroFilterFactoryBean {
     public void reloadUserRolesAndPermissions() throws Exception {
         AbstractShiroFilter shiroFilter = (AbstractShiroFilter) getObject();
         PathMatchingFilterChainResolver chainResolver = (PathMatchingFilterChainResolver) shiroFilter.getFilterChainResolver();
-        // the filter chain manager is looked up but its chains are not changed here
-        chainResolver.getFilterChainManager();
+        // the running filter's chains are rebuilt from the current filter chain definitions
+        chainResolver.setFilterChainManager(createFilterChainManager());
     }
 }
