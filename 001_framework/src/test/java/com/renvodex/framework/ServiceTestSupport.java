@@ -42,14 +42,15 @@ public abstract class ServiceTestSupport {
 			HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 			server.createContext("/", exchange -> {
 				String path = exchange.getRequestURI().toString();
-				byte[] out = path.startsWith("/missing") ? "not here".getBytes(StandardCharsets.UTF_8)
+				boolean missing = path.startsWith("/missing");
+				byte[] out = missing ? "not here".getBytes(StandardCharsets.UTF_8)
 						: MAPPER.writeValueAsBytes(List.of(Map.of(
 								"method", exchange.getRequestMethod(),
 								"path", path,
 								"body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
 								"cookie", String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")),
 								"apiKey", String.valueOf(exchange.getRequestHeaders().getFirst("X-Api-Key")))));
-				exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, out.length);
+				exchange.sendResponseHeaders(missing ? 404 : 200, out.length);
 				exchange.getResponseBody().write(out);
 				exchange.close();
 			});
