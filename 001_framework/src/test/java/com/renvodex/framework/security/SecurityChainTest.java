@@ -1,8 +1,9 @@
 package com.renvodex.framework.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.auth0.jwt.JWT;
 import com.renvodex.framework.ServiceTestSupport;
 import com.renvodex.framework.module.auth.service.MCBindAuthService;
 import com.renvodex.framework.security.authorization.entity.MCBindAuth;
@@ -12,8 +13,13 @@ import com.renvodex.framework.security.factory.MicaFilterFactoryBean;
 import com.renvodex.framework.security.realm.Realm;
 import com.renvodex.framework.token.factory.JwtTokenFactoryBean;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -69,7 +75,26 @@ class SecurityChainTest extends ServiceTestSupport {
 		assertEquals(200, statusWithToken(token("admin", 30)));
 		assertEquals(403, call("GET", "/mica/widgets", null).statusCode());
 		assertEquals(403, statusWithToken(token("user", 30)));
-		assertNotEquals(200, statusWithToken(token("admin", -1)));
+		assertEquals(403, statusWithToken(token("admin", -1)));
+	}
+
+	@Test
+	void tokensIssuedAtOnceByOneFactoryCarryTheirOwnRoles() throws Exception {
+		JwtTokenFactoryBean issuer = new JwtTokenFactoryBean();
+		List<Callable<Boolean>> issuers = new ArrayList<>();
+		for (String role : List.of("admin", "user")) {
+			issuers.add(() -> {
+				for (int i = 0; i < 2000; i++) {
+					if (!role.equals(JWT.decode(issuer.getToken(role)).getClaim("secureData").asString())) {
+						return false;
+					}
+				}
+				return true;
+			});
+		}
+		for (Future<Boolean> issued : Executors.newFixedThreadPool(2).invokeAll(issuers)) {
+			assertTrue(issued.get());
+		}
 	}
 
 	@Test

@@ -15,12 +15,12 @@ public class ZonedDateTimePersistenceConverter implements AttributeConverter<Zon
 
   @Override
   public Timestamp convertToDatabaseColumn(ZonedDateTime time) {
-    return Timestamp.from(time.toInstant()) ;
+    return time == null ? null : Timestamp.from(time.toInstant()) ;
   }
 
   @Override
   public ZonedDateTime convertToEntityAttribute(Timestamp time) {
-    return ZonedDateTime.ofInstant(Instant.ofEpochMilli(time.getTime()), ZoneId.systemDefault()) ;
+    return time == null ? null : ZonedDateTime.ofInstant(Instant.ofEpochMilli(time.getTime()), ZoneId.systemDefault()) ;
   }
   
 }

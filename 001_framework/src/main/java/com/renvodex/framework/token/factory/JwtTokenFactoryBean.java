@@ -16,7 +16,7 @@ import org.springframework.beans.factory.FactoryBean;
 
 /**
  * Exposes one shared JWTCreator.Builder. getToken sets the expiry and the secureData claim on that
- * same builder every time, replacing the earlier values.
+ * same builder every time, replacing the earlier values; calls of getToken take turns on it.
  */
 public class JwtTokenFactoryBean implements FactoryBean<JWTCreator.Builder> {
 
@@ -102,7 +102,7 @@ public class JwtTokenFactoryBean implements FactoryBean<JWTCreator.Builder> {
 		this.algorithm = Algorithm.HMAC512(secretKey.getBytes(StandardCharsets.UTF_8));
 	}
 	
-	public String getToken(String secureData) throws IllegalArgumentException, JWTCreationException, UnsupportedEncodingException {
+	public synchronized String getToken(String secureData) throws IllegalArgumentException, JWTCreationException, UnsupportedEncodingException {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
 		// With expiresAt 30, a token issued at 10:00 expires at 10:30.

@@ -3,6 +3,7 @@ package com.renvodex.framework.token.filter;
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.JWTVerifier;
 import com.auth0.jwt.algorithms.Algorithm;
+import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.auth0.jwt.interfaces.DecodedJWT;
 import com.renvodex.framework.token.factory.JwtTokenFactoryBean;
 
@@ -46,9 +47,13 @@ public class JwtTokenAuthorizationFilter extends AccessControlFilter {
 		// verify a token
 		JWTVerifier verifier = JWT.require(Algorithm.HMAC512(jwtTokenFactoryBean.getSecretKey()))
 		    .build();
-		// A bad signature or an expired token throws here. The exception propagates instead of
-		// returning false, so onAccessDenied does not run for it.
-		DecodedJWT jwt = verifier.verify(jwtToken);
+		// A bad signature or an expired token denies access, which leads to onAccessDenied.
+		DecodedJWT jwt;
+		try {
+			jwt = verifier.verify(jwtToken);
+		} catch (JWTVerificationException e) {
+			return accessAllowed;
+		}
 		
 		String paramRole = jwt.getClaim("secureData").asString(); //Check the secureData Claim equals Param Role
 		

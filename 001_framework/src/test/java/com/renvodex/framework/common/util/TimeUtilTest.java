@@ -19,5 +19,6 @@ class TimeUtilTest {
 		assertEquals(time.format(medium.withLocale(Locale.getDefault())), TimeUtil.format(time));
 		assertEquals(time.format(medium.withLocale(Locale.KOREA)), TimeUtil.format(time, Locale.KOREA));
 		medium.withLocale(Locale.getDefault()).parse(TimeUtil.format());
+		new TimeUtil();
 	}
 }
