@@ -54,6 +54,10 @@ class GatewayApiTest extends ServiceTestSupport {
 		assertTrue(row.get("path").asText().contains("q=z"), row.toString());
 		assertEquals("k2", row.get("apiKey").asText());
 		assertTrue(row.get("cookie").asText().startsWith("JSESSIONID="), row.toString());
+
+		postDataset("{\"id\":\"DS_otherHost\",\"name\":\"other\",\"useMock\":false,\"method\":\"GET\",\"url\":\""
+				+ targetUrl("/rows").replace("localhost", "127.0.0.1") + "\"}");
+		assertEquals("null", json(call("GET", "/mica/datasets/DS_otherHost/datas", null).body()).get(0).get("cookie").asText());
 	}
 
 	@Test

@@ -51,6 +51,9 @@ public class DatasetController {
 	@GetMapping("/{datasetId}/datas")
 	public String getDatas(@PathVariable String datasetId, Dataset dataset) throws JsonProcessingException{
 		Dataset findDataset = datasetService.findById(datasetId);
+		if(findDataset == null) {
+			return null;
+		}
 		if(dataset != null) {
 			if(dataset.getHeaders() != null) {
 				findDataset.getHeaders().putAll(dataset.getHeaders());

@@ -59,7 +59,7 @@ public class WidgetController {
 			if(dataset != null) {
 				dataset = datasetService.findById(widget.getDatasetId());
 				
-				if(params != null) {
+				if(dataset != null && params != null) {
 					if(dataset.getParameters() != null) {
 						dataset.getParameters().putAll(params);
 					}else {
@@ -85,12 +85,12 @@ public class WidgetController {
 			return rtnList;
 		}else {
 			Widget widget = widgetService.findById(widgetId);
-			Dataset dataset = widget.getDataset();
+			Dataset dataset = widget == null ? null : widget.getDataset();
 			List<?> rtnList = new ArrayList<>();
 			if(dataset != null) {
 				dataset = datasetService.findById(widget.getDatasetId());
 				
-				if(params != null) {
+				if(dataset != null && params != null) {
 					if(dataset.getParameters() != null) {
 						dataset.getParameters().putAll(params);
 					}else {

@@ -16,6 +16,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.util.UriComponents;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -37,7 +39,12 @@ public class GatewayServiceImpl implements GatewayService
             headers.add(key, String.valueOf(datasetVO.getHeaders().get(key)));
         }
 
-        headers.add("Cookie", "JSESSIONID=" + AuthManager.getSessionId());
+        // The caller's session goes only to a URL on the host that the caller reached this service at
+        String callerHost = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest().getServerName();
+        if (callerHost.equalsIgnoreCase(UriComponentsBuilder.fromHttpUrl(datasetVO.getUrl()).build().getHost()))
+        {
+            headers.add("Cookie", "JSESSIONID=" + AuthManager.getSessionId());
+        }
 
         String targetUrl = datasetVO.getUrl();
 
