@@ -22,5 +22,6 @@ public interface MCBindAuthRepository extends BaseRepository <MCBindAuth, AuthId
      */
     int deleteByIdTargetIdAndTargetTypeAndAuthType(String targetId, AuthTargetType targetType, AuthType permission);
     int deleteByIdTargetIdAndTargetType(String targetId, AuthTargetType targetType);
+    int deleteByIdAndTargetType(AuthId id, AuthTargetType targetType);
 
 }

@@ -26,8 +26,7 @@ public interface MCBindAuthService extends BaseService<MCBindAuth, AuthId> {
     boolean bindToUser(List<MCBindAuth> bindInfoList);
 
     /**
-     * An unbind removes every permission binding of the entry's target, not only the named
-     * permission.
+     * An unbind removes the binding of the entry's auth name to its target.
      */
     boolean unbindToResource(MCBindAuth bindInfo);
     boolean unbindToRole(MCBindAuth bindInfo);

@@ -106,25 +106,21 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
     public boolean bindAllToResource(List<MCBindAuth> bindInfoList) {
         boolean bResult = false;
         // The first entry's target id is used for the whole list, and an empty list throws
-        // IndexOutOfBoundsException. Unbinding returns false when the target had no bindings, and
-        // then nothing is bound.
-        if (unbindAllToResource(bindInfoList.get(0).getId().getTargetId())) {
-            bResult = bindToResource(bindInfoList);
-        }
+        // IndexOutOfBoundsException. The list is bound whether or not the target had bindings.
+        unbindAllToResource(bindInfoList.get(0).getId().getTargetId());
+        bResult = bindToResource(bindInfoList);
         return bResult;
     }
     public boolean bindAllToRole(List<MCBindAuth> bindInfoList) {
         boolean bResult = false;
-        if (unbindAllToRole(bindInfoList.get(0).getId().getTargetId())) {
-            bResult = bindToRole(bindInfoList);
-        }
+        unbindAllToRole(bindInfoList.get(0).getId().getTargetId());
+        bResult = bindToRole(bindInfoList);
         return bResult;
     }
     public boolean bindAllToUser(List<MCBindAuth> bindInfoList) {
         boolean bResult = false;
-        if (unbindAllToUser(bindInfoList.get(0).getId().getTargetId())) {
-            bResult = bindToUser(bindInfoList);
-        }
+        unbindAllToUser(bindInfoList.get(0).getId().getTargetId());
+        bResult = bindToUser(bindInfoList);
         return bResult;
     }
 
@@ -153,18 +149,18 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
         return bindToTarget(
                 bindInfo.getId().getTargetId(),
                 bindInfo.getId().getAuthName(),
-                bindInfo.getTargetType());
+                bindInfo.getTargetType(),
+                bindInfo.getAuthType());
     }
     /**
-     * Every row inserted here gets AuthType.PERMISSION; the auth type of the input entry is not
-     * carried over.
+     * Every row inserted here gets the auth type of its input entry, a role or a permission.
      */
-    private boolean bindToTarget(String targetId, String permissionName, AuthTargetType targetType) {
+    private boolean bindToTarget(String targetId, String permissionName, AuthTargetType targetType, AuthType authType) {
         int nResult = repository.insert(new MCBindAuth(
                 permissionName,
                 targetId,
                 targetType,
-                AuthType.PERMISSION));
+                authType));
         return (nResult > 0);
     }
     /**
@@ -189,15 +185,13 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
                 bindInfo.getTargetType());
     }
 
-    // Removes every permission binding of the target; permissionName is not used as a filter
+    // Removes the binding of permissionName to the target
     private boolean unbindToTarget(String targetId, String permissionName, AuthTargetType targetType) {
-        int nResult = repository.deleteByIdTargetIdAndTargetTypeAndAuthType(targetId, targetType, AuthType.PERMISSION);
+        int nResult = repository.deleteByIdAndTargetType(new AuthId(targetId, permissionName), targetType);
         return (nResult > 0);
     }
     /**
-     * Each entry deletes all permission bindings of its target, so repeated targets count as
-     * failures. Example: two entries for target "r1", which has two bindings: the first deletes 2
-     * rows, the second 0, so 1 of 2 succeeds and the result is false.
+     * True only if every entry's binding existed and was deleted.
      */
     private boolean unbindToTarget(List<MCBindAuth> bindInfoList, AuthTargetType targetType) {
         int count = bindInfoList.size();

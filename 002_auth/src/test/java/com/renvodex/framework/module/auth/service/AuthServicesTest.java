@@ -83,6 +83,9 @@ class AuthServicesTest extends ServiceTestSupport {
 
         assertEquals(List.of("r.user"), bindService.getRoleNamesByUser("u.roles"));
         assertEquals("r.user", roleService.getListByUser("u.roles").get(0).getName());
+
+        assertTrue(bindService.bindToUser(new MCBindAuth("r.user", "u.bound", AuthTargetType.USER, AuthType.ROLE)));
+        assertEquals(List.of("r.user"), bindService.getRoleNamesByUser("u.bound"));
     }
 
     @Test
@@ -102,16 +105,18 @@ class AuthServicesTest extends ServiceTestSupport {
     }
 
     @Test
-    void unbindAndBindAllAnswerFalseWhenNoRowChanges() {
-        assertFalse(bindService.bindAllToResource(List.of(permission("p.all", "res.all"))));
-        assertTrue(bindService.getPermissionNamesByTarget("res.all").isEmpty());
+    void bindAllReplacesATargetsBindingsAndUnbindRemovesTheNamedOnes() {
+        assertTrue(bindService.bindAllToResource(List.of(permission("p.all", "res.all"))));
+        assertEquals(List.of("p.all"), bindService.getPermissionNamesByTarget("res.all"));
 
         bindService.bindToResource(List.of(permission("p.old1", "res.all"), permission("p.old2", "res.all")));
         assertTrue(bindService.bindAllToResource(List.of(permission("p.new", "res.all"))));
         assertEquals(List.of("p.new"), bindService.getPermissionNamesByTarget("res.all"));
 
-        bindService.bindToRole(List.of(permission("p.a", "r.unbind"), permission("p.b", "r.unbind")));
-        assertFalse(bindService.unbindToRole(List.of(permission("p.a", "r.unbind"), permission("p.b", "r.unbind"))));
+        bindService.bindToRole(List.of(permission("p.a", "r.unbind"), permission("p.b", "r.unbind"), permission("p.c", "r.unbind")));
+        assertTrue(bindService.unbindToRole(permission("p.a", "r.unbind")));
+        assertEquals(List.of("p.b", "p.c"), bindService.getPermissionNamesByRole("r.unbind"));
+        assertTrue(bindService.unbindToRole(List.of(permission("p.b", "r.unbind"), permission("p.c", "r.unbind"))));
         assertTrue(bindService.getPermissionNamesByRole("r.unbind").isEmpty());
         assertFalse(bindService.unbindToRole(permission("p.a", "r.unbind")));
 
