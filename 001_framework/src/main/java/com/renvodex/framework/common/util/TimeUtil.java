@@ -19,7 +19,7 @@ public class TimeUtil {
 	 */
 	private static DateTimeFormatter defaultFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).withLocale(Locale.getDefault());
 	/**
-	 * default datedatetime format style
+	 * default date-time format style
 	 */
 	private static String defaultFormatStyle = FormatStyle.MEDIUM.name();
 	

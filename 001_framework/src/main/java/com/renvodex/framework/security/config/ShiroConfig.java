@@ -41,7 +41,7 @@ public class ShiroConfig {
 		MicaFilterFactoryBean factoryBean = new MicaFilterFactoryBean();
 		factoryBean.setSecurityManager(securityManager);
 		JwtTokenAuthorizationFilter jwtFilter = new JwtTokenAuthorizationFilter();
-		jwtFilter.setJwtTokenFactorybean(jwtTokenFactoryBean);
+		jwtFilter.setJwtTokenFactoryBean(jwtTokenFactoryBean);
 		factoryBean.getFilters().put("jwt", jwtFilter);
 		factoryBean.setFilterChainDefinitions(filterChainDefinitions);
 		return factoryBean;

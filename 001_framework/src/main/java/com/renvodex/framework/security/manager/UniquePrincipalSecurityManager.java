@@ -58,11 +58,11 @@ import org.springframework.beans.factory.annotation.Autowired;
 	  }
 
 	    
-	    public String login(String UserId, String password) {
+	    public String login(String userId, String password) {
             String resultCode = "100"; // login process is running
             
             
-            UsernamePasswordToken token = new UsernamePasswordToken(UserId, password);
+            UsernamePasswordToken token = new UsernamePasswordToken(userId, password);
             token.setRememberMe(false);
             
 	        try {
@@ -71,7 +71,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 	            /*login*/
 	            currentUser.login(token);
 
-	            resultCode = "200"; // login successs
+	            resultCode = "200"; // login success
             
 	        } catch ( UnknownAccountException uae ) { 
 	        	uae.printStackTrace();

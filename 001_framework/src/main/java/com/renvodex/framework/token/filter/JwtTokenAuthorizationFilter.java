@@ -24,7 +24,7 @@ public class JwtTokenAuthorizationFilter extends AccessControlFilter {
 	@Autowired
 	private JwtTokenFactoryBean jwtTokenFactoryBean;
 	
-	public void setJwtTokenFactorybean(JwtTokenFactoryBean jwtTokenFactoryBean) {
+	public void setJwtTokenFactoryBean(JwtTokenFactoryBean jwtTokenFactoryBean) {
     	this.jwtTokenFactoryBean = jwtTokenFactoryBean;
     }
 	public JwtTokenFactoryBean getJwtTokenFactoryBean() {

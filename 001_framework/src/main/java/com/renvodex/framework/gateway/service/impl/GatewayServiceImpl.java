@@ -51,14 +51,14 @@ public class GatewayServiceImpl implements GatewayService {
 
 		}
 		
-		ResponseEntity<String> responseEntitys = restTemplate.exchange(
+		ResponseEntity<String> responseEntity = restTemplate.exchange(
 				targetUrl, // URL
 				HttpMethod.valueOf(datasetVO.getMethod().toUpperCase()), // METHOD
 				new HttpEntity<Object>(new Gson().toJson(datasetVO.getParameters()), headers), // PARAMETER + HEADER
 				String.class // RETURN TYPE
 		);
 		
-		return responseEntitys.getBody();
+		return responseEntity.getBody();
         
 	}
 

@@ -41,7 +41,7 @@ public class WidgetController {
 	}
 	
 	@GetMapping("/types/{widgetType}")
-	public List<Widget> findByProjectIdAndWidgetType(@PathVariable String widgetType){
+	public List<Widget> findByWidgetType(@PathVariable String widgetType){
 		return widgetService.findByWidgetType(widgetType);
 	}
 	

@@ -63,9 +63,9 @@ public class GatewayServiceImpl implements GatewayService
             targetUrl = uriComponents.toUriString();
         }
 
-        ResponseEntity<String> responseEntitys =
+        ResponseEntity<String> responseEntity =
                 restTemplate.exchange(targetUrl, HttpMethod.valueOf(datasetVO.getMethod().toUpperCase()), new HttpEntity<>(datasetVO.getParameters(), headers), String.class);
 
-        return responseEntitys.getBody();
+        return responseEntity.getBody();
     }
 }
