@@ -15,12 +15,12 @@ import java.util.List;
 @Mybatis
 public interface MCBindAuthRepository extends BaseRepository <MCBindAuth, AuthId> {
 
-    List<MCBindAuth> findByIdTargetIdAndTargetTypeAndAuthType(String targetId, AuthTargetType targetType, AuthType permission);
+    List<MCBindAuth> findByIdTargetIdAndTargetTypeAndAuthType(String targetId, AuthTargetType targetType, AuthType authType);
 
     /**
      * Returns the removed row count; callers treat zero as failure.
      */
-    int deleteByIdTargetIdAndTargetTypeAndAuthType(String targetId, AuthTargetType targetType, AuthType permission);
+    int deleteByIdTargetIdAndTargetTypeAndAuthType(String targetId, AuthTargetType targetType, AuthType authType);
     int deleteByIdTargetIdAndTargetType(String targetId, AuthTargetType targetType);
     int deleteByIdAndTargetType(AuthId id, AuthTargetType targetType);
 

@@ -30,8 +30,8 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
     public boolean modify(MCBindAuth bindAuth) {
         return (repository.update(bindAuth) > 0);
     }
-    public boolean remove(AuthId ids) {
-        return (repository.deleteById(ids) > 0);
+    public boolean remove(AuthId id) {
+        return (repository.deleteById(id) > 0);
     }
     public List<MCBindAuth> findAll() {
         return repository.findAll();
@@ -138,11 +138,11 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
      * Keeps repository order and duplicates; an empty result gives an empty list.
      */
     private List<String> getNamesFromBindList(List<MCBindAuth> bindList) {
-        List<String> permissionNames = new ArrayList<>();
+        List<String> authNames = new ArrayList<>();
         for (MCBindAuth bindInfo : bindList) {
-            permissionNames.add(bindInfo.getId().getAuthName());
+            authNames.add(bindInfo.getId().getAuthName());
         }
-        return permissionNames;
+        return authNames;
     }
 
     private boolean bindToTarget(MCBindAuth bindInfo) {
@@ -155,9 +155,9 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
     /**
      * Every row inserted here gets the auth type of its input entry, a role or a permission.
      */
-    private boolean bindToTarget(String targetId, String permissionName, AuthTargetType targetType, AuthType authType) {
+    private boolean bindToTarget(String targetId, String authName, AuthTargetType targetType, AuthType authType) {
         int nResult = repository.insert(new MCBindAuth(
-                permissionName,
+                authName,
                 targetId,
                 targetType,
                 authType));
@@ -185,9 +185,9 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
                 bindInfo.getTargetType());
     }
 
-    // Removes the binding of permissionName to the target
-    private boolean unbindToTarget(String targetId, String permissionName, AuthTargetType targetType) {
-        int nResult = repository.deleteByIdAndTargetType(new AuthId(targetId, permissionName), targetType);
+    // Removes the binding of authName to the target
+    private boolean unbindToTarget(String targetId, String authName, AuthTargetType targetType) {
+        int nResult = repository.deleteByIdAndTargetType(new AuthId(targetId, authName), targetType);
         return (nResult > 0);
     }
     /**

@@ -45,8 +45,8 @@ public class MCPermissionServiceImpl implements MCPermissionService {
     /**
      * The role name is matched as a target id with target type ROLE.
      */
-    public List<MCPermission> getListByRole(String roleNmae) {
-        return repository.findByNameIn(bindService.getPermissionNamesByRole(roleNmae));
+    public List<MCPermission> getListByRole(String roleName) {
+        return repository.findByNameIn(bindService.getPermissionNamesByRole(roleName));
     }
     public List<MCPermission> getListByUser(String userId) {
         return repository.findByNameIn(bindService.getPermissionNamesByUser(userId));
