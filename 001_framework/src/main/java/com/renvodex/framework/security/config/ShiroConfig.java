@@ -49,7 +49,7 @@ public class ShiroConfig {
 
 	@Bean
 	public FilterRegistrationBean<Filter> shiroFilterRegistration(MicaFilterFactoryBean shiroFilter) throws Exception {
-		FilterRegistrationBean<Filter> registration = new FilterRegistrationBean<>((Filter) shiroFilter.getObject());
+		FilterRegistrationBean<Filter> registration = new FilterRegistrationBean<>(shiroFilter.getObject());
 		registration.setOrder(1);
 		return registration;
 	}

@@ -6,7 +6,7 @@ import org.apache.shiro.web.servlet.AbstractShiroFilter;
 
 public class MicaFilterFactoryBean extends ShiroFilterFactoryBean {
     public void reloadUserRolesAndPermissions() throws Exception {
-        AbstractShiroFilter shiroFilter = (AbstractShiroFilter) getObject();
+        AbstractShiroFilter shiroFilter = getObject();
         PathMatchingFilterChainResolver chainResolver = (PathMatchingFilterChainResolver) shiroFilter.getFilterChainResolver();
         // the running filter's chains are rebuilt from the current filter chain definitions
         chainResolver.setFilterChainManager(createFilterChainManager());

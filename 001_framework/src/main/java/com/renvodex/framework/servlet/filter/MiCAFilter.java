@@ -62,9 +62,8 @@ public class MiCAFilter implements Filter {
 					
 					String json = new ObjectMapper().writeValueAsString(map);
 					
-					PrintWriter out = null;
 					response.setContentLengthLong(-1); // a length that downstream set would cut the envelope
-					out = response.getWriter();
+					PrintWriter out = response.getWriter();
 					out.write(json);
 					out.flush();
 				} catch (IllegalStateException e) {
@@ -90,8 +89,7 @@ public class MiCAFilter implements Filter {
 			
 			String json = new ObjectMapper().writeValueAsString(map);
 			
-			PrintWriter out = null;
-			out = response.getWriter();
+			PrintWriter out = response.getWriter();
 			out.write(json);
 			out.flush();
 			

@@ -79,7 +79,7 @@ public class JwtTokenFactoryBean implements FactoryBean<JWTCreator.Builder> {
 			switch (algorithm.toUpperCase()) {
 			case "HS512":
 			default:
-				this.algorithm = Algorithm.HMAC512(this.secretKey);;
+				this.algorithm = Algorithm.HMAC512(this.secretKey);
 				break;
 			}
 		}

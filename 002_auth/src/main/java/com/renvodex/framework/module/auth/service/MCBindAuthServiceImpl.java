@@ -104,24 +104,18 @@ public class MCBindAuthServiceImpl implements MCBindAuthService {
     }
 
     public boolean bindAllToResource(List<MCBindAuth> bindInfoList) {
-        boolean bResult = false;
         // The first entry's target id is used for the whole list, and an empty list throws
         // IndexOutOfBoundsException. The list is bound whether or not the target had bindings.
         unbindAllToResource(bindInfoList.get(0).getId().getTargetId());
-        bResult = bindToResource(bindInfoList);
-        return bResult;
+        return bindToResource(bindInfoList);
     }
     public boolean bindAllToRole(List<MCBindAuth> bindInfoList) {
-        boolean bResult = false;
         unbindAllToRole(bindInfoList.get(0).getId().getTargetId());
-        bResult = bindToRole(bindInfoList);
-        return bResult;
+        return bindToRole(bindInfoList);
     }
     public boolean bindAllToUser(List<MCBindAuth> bindInfoList) {
-        boolean bResult = false;
         unbindAllToUser(bindInfoList.get(0).getId().getTargetId());
-        bResult = bindToUser(bindInfoList);
-        return bResult;
+        return bindToUser(bindInfoList);
     }
 
     public boolean unbindAllToResource(String targetId) {

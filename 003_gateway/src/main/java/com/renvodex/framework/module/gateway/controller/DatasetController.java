@@ -5,7 +5,6 @@ import com.renvodex.framework.module.gateway.entity.Dataset;
 import com.renvodex.framework.module.gateway.service.DatasetService;
 import com.renvodex.framework.module.gateway.service.GatewayService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +30,7 @@ public class DatasetController {
 	
 	@GetMapping
 	public List<Dataset> getList(@RequestParam Map<String, Object> param){
-		List<Dataset> datasetList = new ArrayList<>();
+		List<Dataset> datasetList;
 		String name = (String)param.get("name");
 		if(StringUtils.isEmpty(name)) {
 			datasetList = datasetService.findAll();

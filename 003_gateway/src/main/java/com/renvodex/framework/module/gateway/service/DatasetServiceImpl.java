@@ -74,7 +74,7 @@ public class DatasetServiceImpl implements DatasetService
 
         for (Dataset dataset : datasetList)
         {
-            dataset = getHeadersAndParameters(dataset);
+            getHeadersAndParameters(dataset);
         }
 
         return datasetList;

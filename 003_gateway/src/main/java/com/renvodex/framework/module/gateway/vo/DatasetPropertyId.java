@@ -58,6 +58,6 @@ public class DatasetPropertyId implements Serializable
     @Override
     public int hashCode()
     {
-        return new String(datasetId + keyName).hashCode();
+        return (datasetId + keyName).hashCode();
     }
 }

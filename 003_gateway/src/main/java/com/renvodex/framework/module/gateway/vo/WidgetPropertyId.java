@@ -58,6 +58,6 @@ public class WidgetPropertyId implements Serializable
     @Override
     public int hashCode()
     {
-        return new String(widgetId + keyName).hashCode();
+        return (widgetId + keyName).hashCode();
     }
 }
