@@ -40,13 +40,13 @@ public class MiCAFilter implements Filter {
 		MiCAResponseWrapper responseWrapper = new MiCAResponseWrapper((HttpServletResponse) response);
 		
 		try {
-			logger.info("before = request - " + "Content-Type" + ": " + request.getContentType() +
-					", response - " + "Content-Type" + ": " + response.getContentType());
+			logger.info("before = request - Content-Type: " + request.getContentType() +
+					", response - Content-Type: " + response.getContentType());
 			
 			chain.doFilter(request, responseWrapper);
 			
-			logger.info("after = request - " + "Content-Type" + ": " + request.getContentType() +
-					", response - " + "Content-Type" + ": " + response.getContentType());
+			logger.info("after = request - Content-Type: " + request.getContentType() +
+					", response - Content-Type: " + response.getContentType());
 		
 			// JSON requests get the captured response text wrapped in a success envelope
 			if (request.getContentType() != null && request.getContentType().indexOf("application/json") != -1) {
